@@ -71,11 +71,11 @@ public class StandInProxy {
             switchServer(words[1], words[2]);
         } else if (words.length == 3 && words[0].equals("switch")) {
             switchServer(words[1], words[2]);
-        } else if (words.length == 4 && words[0].equals("message")) {
+        } else if (words.length >= 4 && words[0].equals("message")) {
             ByteArrayDataOutput data = ByteStreams.newDataOutput();
             data.writeUTF(words[2]);
             data.writeUTF(words[3]);
-            pluginManager.callEvent(new PluginMessageEvent(playerServers.get(words[1]), player(words[1]), "BungeeCord", data.toByteArray()));
+            pluginManager.callEvent(new PluginMessageEvent(playerServers.get(words[1]), player(words[1]), words.length > 4 ? words[4] : "BungeeCord", data.toByteArray()));
         } else if (!pluginManager.dispatchCommand(console, line.trim())) {
             out.println("Unknown command");
         }
