@@ -20,7 +20,7 @@ public class CustomConfig {
 
     public CustomConfig(Plugin plugin, String path) {
         this.plugin = plugin;
-        this.path = path.replace('/', '\\');
+        this.path = path;
     }
 
     public void saveDefault() {
@@ -28,13 +28,11 @@ public class CustomConfig {
             plugin.getDataFolder().mkdir();
 
         file = new File(plugin.getDataFolder(), path);
+        file.getParentFile().mkdirs();
         if (!file.exists()) try (InputStream inputStream = plugin.getResourceAsStream(path)) {
-            // No bundled default: create an empty file and skip loading it
-            if (inputStream == null) {
-                file.createNewFile();
-                return;
-            }
-            Files.copy(inputStream, file.toPath());
+            // No bundled default: create an empty file
+            if (inputStream == null) file.createNewFile();
+            else Files.copy(inputStream, file.toPath());
         } catch (IOException e) {
             e.printStackTrace();
         }
