@@ -17,8 +17,8 @@ public class MessageListener extends EventListener {
 
         ByteArrayDataInput in = ByteStreams.newDataInput(e.getData());
 
-        String plugin = in.readUTF();
-        if (!plugin.equals("UserLogin")) return;
+        String subChannel = in.readUTF();
+        if (!subChannel.equals("UserLogin")) return;
 
         String value = in.readUTF();
         try {
